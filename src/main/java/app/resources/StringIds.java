@@ -1,0 +1,65 @@
+package app.resources;
+
+/**
+ * String resource ids.
+ */
+public final class StringIds {
+    public static final int abc_action_bar_home_description = 2131689476;
+    /**
+     * Fields without a value are blank finals, set in the static block below. Fields with a
+     * literal are compile-time constants that other classes build in when they are compiled.
+     */
+    public static final int abc_action_bar_up_description;
+    public static final int abc_action_menu_overflow_description = 2131689478;
+    public static final int abc_action_mode_done = 2131689479;
+    public static final int abc_activity_chooser_view_see_all;
+    public static final int abc_activitychooserview_choose_application;
+    public static final int abc_capital_off = 2131689482;
+    public static final int abc_capital_on = 2131689483;
+    public static final int abc_menu_alt_shortcut_label;
+    public static final int abc_menu_ctrl_shortcut_label;
+    public static final int abc_menu_delete_shortcut_label;
+    public static final int abc_menu_enter_shortcut_label;
+    public static final int abc_menu_function_shortcut_label;
+    public static final int abc_menu_meta_shortcut_label;
+    public static final int abc_menu_shift_shortcut_label;
+    public static final int abc_menu_space_shortcut_label;
+    public static final int abc_menu_sym_shortcut_label;
+    public static final int abc_prepend_shortcut_label;
+    public static final int abc_search_hint = 2131689494;
+    public static final int abc_searchview_description_clear = 2131689495;
+    public static final int abc_searchview_description_query = 2131689496;
+    public static final int abc_searchview_description_search;
+    public static final int abc_searchview_description_submit = 2131689498;
+    public static final int abc_searchview_description_voice = 2131689499;
+    public static final int abc_shareactionprovider_share_with;
+    public static final int abc_shareactionprovider_share_with_application;
+    public static final int abc_toolbar_collapse_description = 2131689502;
+    /**
+     * Ids jump from 2131689502 to 2131689597, and then to 2131689600 on the next line. No field in
+     * this class holds the numbers in between.
+     */
+    public static final int search_menu_title = 2131689597;
+    public static final int status_bar_notification_info_overflow = 2131689600;
+
+    static {
+        // Each blank final is assigned here exactly once, in declaration order, from 2131689477 to
+        // 2131689501.
+        abc_action_bar_up_description = 2131689477;
+        abc_activity_chooser_view_see_all = 2131689480;
+        abc_activitychooserview_choose_application = 2131689481;
+        abc_menu_alt_shortcut_label = 2131689484;
+        abc_menu_ctrl_shortcut_label = 2131689485;
+        abc_menu_delete_shortcut_label = 2131689486;
+        abc_menu_enter_shortcut_label = 2131689487;
+        abc_menu_function_shortcut_label = 2131689488;
+        abc_menu_meta_shortcut_label = 2131689489;
+        abc_menu_shift_shortcut_label = 2131689490;
+        abc_menu_space_shortcut_label = 2131689491;
+        abc_menu_sym_shortcut_label = 2131689492;
+        abc_prepend_shortcut_label = 2131689493;
+        abc_searchview_description_search = 2131689497;
+        abc_shareactionprovider_share_with = 2131689500;
+        abc_shareactionprovider_share_with_application = 2131689501;
+    }
+}
