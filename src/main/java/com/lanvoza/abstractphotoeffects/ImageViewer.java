@@ -118,6 +118,12 @@ public class ImageViewer extends l {
         creationSource=getIntent().getStringExtra("crea");
         shareGrid=(GridView)findViewById(R.id.share_grid);
         Button savedFiles=(Button)findViewById(R.id.savedfiles);
+        savedFiles.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ImageViewer.this, SavedFiles.class));
+            }
+        });
         boolean checkWhatsApp=isAppInstalled("com.whatsapp");
         boolean checkFacebook=isAppInstalled("com.facebook.katana");
         boolean checkInstagram=isAppInstalled("com.instagram.android");
@@ -199,8 +205,8 @@ public class ImageViewer extends l {
                         // setFlags replaces all flags set so far with only the read grant.
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         File imageFile = new File(savedPath);
-                        Uri photoURI = ((FileProvider.b_2) FileProvider.a(ImageViewer.this,
-                                "com.lanvoza.abstractphotoeffects.fileProvider")).a(imageFile);
+                        Uri photoURI = FileProvider.getUriForFile(ImageViewer.this,
+                                "com.lanvoza.abstractphotoeffects.fileProvider", imageFile);
 
                         share.setDataAndType(photoURI, "image/jpeg");
 
@@ -235,8 +241,8 @@ public class ImageViewer extends l {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         File imageFile = new File(savedPath);
-                        Uri photoURI = ((FileProvider.b_2) FileProvider.a(ImageViewer.this,
-                                "com.lanvoza.abstractphotoeffects.fileProvider")).a(imageFile);
+                        Uri photoURI = FileProvider.getUriForFile(ImageViewer.this,
+                                "com.lanvoza.abstractphotoeffects.fileProvider", imageFile);
                         share.setDataAndType(photoURI,"image/jpeg");
                     } else {
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
