@@ -2,16 +2,15 @@ package com.lanvoza.abstractphotoeffects;
 
 import a.b.k.l;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,10 +82,8 @@ public class ImageEdit extends l {
             try (OutputStream out = new FileOutputStream(file)) {
                 edited.compress(Bitmap.CompressFormat.JPEG, 95, out);
             }
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            MediaScannerConnection.scanFile(ImageEdit.this, new String[]{file.getAbsolutePath()},
+                    new String[]{"image/jpeg"}, null);
             Intent intent = new Intent(ImageEdit.this, ImageViewer.class);
             intent.putExtra("saved", file.getAbsolutePath());
             intent.putExtra("crea", "edit");
