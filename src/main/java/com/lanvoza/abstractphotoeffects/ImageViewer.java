@@ -209,6 +209,7 @@ public class ImageViewer extends l {
                                 "com.lanvoza.abstractphotoeffects.fileProvider", imageFile);
 
                         share.setDataAndType(photoURI, "image/jpeg");
+                        share.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                     } else {
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
@@ -244,6 +245,7 @@ public class ImageViewer extends l {
                         Uri photoURI = FileProvider.getUriForFile(ImageViewer.this,
                                 "com.lanvoza.abstractphotoeffects.fileProvider", imageFile);
                         share.setDataAndType(photoURI,"image/jpeg");
+                        share.putExtra(Intent.EXTRA_STREAM, photoURI);
                     } else {
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
                     }
@@ -387,7 +389,7 @@ public class ImageViewer extends l {
                         List<ApplicationInfo> packages =  pm.getInstalledApplications(PackageManager.GET_META_DATA);
                         for(int i=0;i<packages.size();i++) { for (int j = 0; j < installedIcons.size(); j++) {
                                 if(packages.get(i).packageName.equals(installedIcons.get(j).packageName)){
-                                    installedIcons.remove(j);
+                                    installedIcons.remove(j--);
                                 }
                             }
                         }

@@ -213,6 +213,7 @@ public class MainActivity extends l {
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DCIM), "Camera");
                     File image = null;
+                    storageDir.mkdirs();
                     try {
                         image = File.createTempFile(
                                 imageFileName,  /* prefix */
@@ -221,6 +222,8 @@ public class MainActivity extends l {
                         );
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     String destinationFileName = "file:" + image.getAbsolutePath();
                     Uri sourceUri = Uri.fromFile(image);
@@ -240,9 +243,8 @@ public class MainActivity extends l {
                 }
             }
         }
-        // Any crop result with data opens ImageEdit with the output URI under "image", even when
-        // that URI is null.
-        if (requestCode == UCrop.REQUEST_CROP && result!=null) {
+        // A successful crop opens ImageEdit with the output URI under "image".
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && result!=null) {
             final Uri resultUri = UCrop.getOutput(result);
             Intent intent = new Intent(MainActivity.this, ImageEdit.class);
             intent.putExtra("image",resultUri);
@@ -290,8 +292,8 @@ public class MainActivity extends l {
 
 
     public final void showCropError(Intent data) {
-        // data must be non-null. UCrop stores the error Throwable under EXTRA_ERROR.
-        final Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
+        // UCrop stores the error Throwable under EXTRA_ERROR. No data means no Throwable.
+        final Throwable cropError = data == null ? null : (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
         if (cropError != null) {
             Log.e("Tag", "handleCropError: ", cropError);
             Toast.makeText(MainActivity.this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -306,7 +308,7 @@ public class MainActivity extends l {
         // A grant for request code 141 starts the gallery pick with code 200.
         if (requestCode ==141) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(galleryIntent, 200);
             }
 

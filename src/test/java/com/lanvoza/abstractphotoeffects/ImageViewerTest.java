@@ -121,6 +121,7 @@ public class ImageViewerTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         assertEquals(Uri.parse("content://com.lanvoza.abstractphotoeffects.fileProvider/saved/AbstractPhotoEffects/saved.jpg"), share.getData());
+        assertEquals(share.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
         return share;
     }
 

@@ -12,8 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -91,9 +91,8 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(200, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
-        // The device's camera folder, where MainActivity makes the crop's output file.
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
         Uri picked = Uri.fromFile(picture(new File(activity.getCacheDir(), "picked.jpg"), 60, 40, Color.BLUE));
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
