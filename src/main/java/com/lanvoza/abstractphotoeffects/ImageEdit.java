@@ -1,7 +1,5 @@
 package com.lanvoza.abstractphotoeffects;
 
-import a.b.k.l;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -31,7 +30,7 @@ import java.io.OutputStream;
  * Shows the cropped photo (Uri from the "image" extra) with the chosen frame over it. Save draws
  * both into one JPEG in the app's picture folder and opens it in ImageViewer.
  */
-public class ImageEdit extends l {
+public class ImageEdit extends AppCompatActivity {
     public Toolbar toolbar;
     public Uri imageUri;
 
@@ -46,9 +45,9 @@ public class ImageEdit extends l {
         setContentView(R.layout.imageedit);
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        a(toolbar);
-        t().c(true);
-        t().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         imageUri = getIntent().getParcelableExtra("image");
         if (imageUri == null) {
             Toast.makeText(ImageEdit.this, R.string.no_image, Toast.LENGTH_SHORT).show();

@@ -1,7 +1,5 @@
 package com.lanvoza.abstractphotoeffects;
 
-import a.b.k.l;
-
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -24,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.a.a.f_2;
 import core.app.helpers.ads.ApiClient;
 import core.app.helpers.ads.ApiInterceptor;
 import core.app.helpers.ads.IconAdapter;
@@ -38,10 +36,10 @@ import core.app.helpers.AppState;
 import core.app.helpers.NetworkChecker;
 import core.app.helpers.ShareAdapter;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.lanvoza.abstractphotoeffects.adds.ApiService;
-
-import d.y;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,17 +48,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows one saved image (path from the "saved" extra), a grid of share targets for it, and a list
  * of icons fetched from the server.
  */
-public class ImageViewer extends l {
+public class ImageViewer extends AppCompatActivity {
 
     public ArrayList<String> shareTargets=new ArrayList<>();
     public ShareAdapter shareAdapter;
@@ -91,9 +93,9 @@ public class ImageViewer extends l {
         allIcons=new ArrayList<>();
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        a(toolbar);
-        t().c(true);
-        t().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         networkChecker=new NetworkChecker(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycleadd);
         adsLayout = (RelativeLayout) findViewById(R.id.relativeads);
@@ -110,8 +112,8 @@ public class ImageViewer extends l {
         }
 
         adView = (AdView) findViewById(R.id.adView);
-        b.c.b.a.a.d_2 adRequest = new b.c.b.a.a.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Either extra may be null. The image load below is skipped when savedPath is null.
         // creationSource only decides where the delete action navigates.
         savedPath=getIntent().getStringExtra("saved");
@@ -164,7 +166,7 @@ public class ImageViewer extends l {
         shareGrid.setAdapter(shareAdapter);
         savedImage=(ImageView)findViewById(R.id.savedimage);
         if(savedPath!=null) {
-            b.b.a.c_2.a(ImageViewer.this).a("file://" + savedPath).a(savedImage);
+            Glide.with(ImageViewer.this).load("file://" + savedPath).into(savedImage);
         }
         shareGrid.setOnTouchListener(new View.OnTouchListener() {
             // Swallow move events so the grid itself does not scroll
@@ -345,26 +347,26 @@ public class ImageViewer extends l {
 
     public final void loadIcons() {
         if (ApiClient.httpClient == null) {
-            final y.b_2 httpClient = new y.b_2(new y());
+            final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             // Each of these three client settings gets 60 seconds.
-            httpClient.y_2 = d.i0.c_2.a("timeout", 60L, TimeUnit.SECONDS);
-            httpClient.z = d.i0.c_2.a("timeout", 60L, TimeUnit.SECONDS);
-            httpClient.A = d.i0.c_2.a("timeout", 60L, TimeUnit.SECONDS);
+            httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+            httpClient.readTimeout(60L, TimeUnit.SECONDS);
+            httpClient.writeTimeout(60L, TimeUnit.SECONDS);
 
-            d.j0.a_2 logging = new d.j0.a_2();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // The logger is set to body level and added before the interceptor.
-            logging.b_4 = d.j0.a_2.a_3.BODY;
-            httpClient.a(logging);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpClient.addInterceptor(logging);
 
-            httpClient.a(new ApiInterceptor());
-            ApiClient.httpClient = new y(httpClient);
+            httpClient.addInterceptor(new ApiInterceptor());
+            ApiClient.httpClient = httpClient.build();
         }
 
         if (ApiClient.retrofit == null) {
             ApiClient.retrofit = new Retrofit.Builder()
                     .baseUrl("https://backend.sample.example/apps/")
                     .client(ApiClient.httpClient)
-                    .addCallAdapterFactory(new f_2())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

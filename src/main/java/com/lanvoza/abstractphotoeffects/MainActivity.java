@@ -1,8 +1,5 @@
 package com.lanvoza.abstractphotoeffects;
 
-import a.b.k.k;
-import a.b.k.l;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -23,6 +20,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.app.helpers.AppState;
 import core.app.helpers.FrameAdapter;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -42,7 +43,7 @@ import java.io.IOException;
  * Home screen with a two-column grid of 20 frame thumbnails. It also handles image pick, crop, and
  * the hand-off to ImageEdit.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public FrameAdapter frameAdapter;
     public AdView adView;
@@ -77,14 +78,14 @@ public class MainActivity extends l {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
         /**
          * Initialising Adds Process
          */
         adView = (AdView) findViewById(R.id.adView);
-        b.c.b.a.a.d_2 adRequest = new b.c.b.a.a.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         recyclerView.setHasFixedSize(true);
         // A cache of 40 views covers all 20 frames.
         recyclerView.setItemViewCacheSize(40);
@@ -102,8 +103,8 @@ public class MainActivity extends l {
     public void onBackPressed() {
         // Exit confirmation. "Exit" opens the home screen and finishes this activity. "Cancel"
         // only dismisses the dialog.
-        k.a_2 builder = new b.c.b.b.w.b_2(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-        builder.a_5.f = "Are you sure want to Exit?";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
+        builder.setMessage("Are you sure want to Exit?");
         DialogInterface.OnClickListener on = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -116,8 +117,7 @@ public class MainActivity extends l {
             }
         };
 
-        builder.a_5.i = "Exit";
-        builder.a_5.k = on;
+        builder.setPositiveButton("Exit", on);
 
         DialogInterface.OnClickListener off = new DialogInterface.OnClickListener() {
 
@@ -128,10 +128,9 @@ public class MainActivity extends l {
             }
         };
 
-        builder.a_5.l = "Cancel";
-        builder.a_5.n = off;
+        builder.setNegativeButton("Cancel", off);
 
-        k show = builder.a();
+        AlertDialog show = builder.create();
         show.show();
 
     }

@@ -1,20 +1,19 @@
 package com.lanvoza.abstractphotoeffects;
 
-import a.b.k.l;
-
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Shows the privacy policy string resource as HTML with clickable links. The up arrow closes the
  * screen.
  */
-public class Privay extends l{
+public class Privay extends AppCompatActivity {
     public TextView textView;
     public Toolbar toolbar;
     @Override
@@ -24,9 +23,9 @@ public class Privay extends l{
         textView=(TextView)findViewById(R.id.textView);
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        a(toolbar);
-        t().c(true);
-        t().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitle("Privacy Policy");
         textView.setText(Html.fromHtml(getResources().getString(R.string.privacy)));
         // LinkMovementMethod makes links inside the HTML respond to taps.

@@ -1,7 +1,5 @@
 package com.lanvoza.abstractphotoeffects;
 
-import a.b.k.l;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,11 +7,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.app.helpers.FrameAdapter;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import java.util.List;
  * The images saved in the app's picture folder, newest first, in a two-column grid. A tap opens
  * one in ImageViewer.
  */
-public class SavedFiles extends l {
+public class SavedFiles extends AppCompatActivity {
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public List<File> images = new ArrayList<>();
@@ -37,9 +38,9 @@ public class SavedFiles extends l {
         setContentView(R.layout.savedfiles);
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        a(toolbar);
-        t().c(true);
-        t().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(SavedFiles.this, 2));
     }
@@ -79,7 +80,7 @@ public class SavedFiles extends l {
         @Override
         public void onBindViewHolder(FrameAdapter.Holder holder, int position) {
             final String path = images.get(position).getAbsolutePath();
-            b.b.a.c_2.a(SavedFiles.this).a("file://" + path).a(holder.image);
+            Glide.with(SavedFiles.this).load("file://" + path).into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -26,8 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.app.helpers.ads.ApiClient;
 
-import d.y;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +43,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -59,11 +58,9 @@ public class ImageViewerTest {
         // The promoted-apps server's stand-in: the app's requests are sent to it on 127.0.0.1.
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         ApiClient.retrofit = null;
-        y.b_2 client = new y.b_2(new y());
-        client.a(chain -> chain.proceed(chain.request().newBuilder()
+        ApiClient.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                 .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getPort()).build())
-                .build()));
-        ApiClient.httpClient = new y(client);
+                .build())).build();
         // As on a device, the public Pictures folder lies in external storage.
         ShadowEnvironment.setExternalStorageDirectory(ImageEdit.folder().getParentFile().getParentFile().toPath());
         saved = MainActivityTest.picture(new File(ImageEdit.folder(), "saved.jpg"), 80, 60, Color.GREEN);

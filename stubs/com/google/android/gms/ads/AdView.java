@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.c.b.a.a.d_2;
-
 /**
  * Stand-in for the ad service's banner. No ad service is rebuilt: it loads and shows nothing and
  * uses no network.
@@ -22,6 +20,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad: the stand-in has none to load. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

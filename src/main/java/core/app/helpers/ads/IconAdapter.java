@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lanvoza.abstractphotoeffects.R;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
         final IconResponse.IconItem item = items.get(position);
         holder.name.setText(item.name);
-        b.b.a.c_2.a(context).a(item.icon).a(holder.icon);
+        Glide.with(context).load(item.icon).into(holder.icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
