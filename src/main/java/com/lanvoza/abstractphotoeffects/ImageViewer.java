@@ -91,14 +91,14 @@ public class ImageViewer extends AppCompatActivity {
         setContentView(R.layout.imageviewer);
         installedIcons=new ArrayList<>();
         allIcons=new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.mToolbar);
+        toolbar = findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         networkChecker=new NetworkChecker(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleadd);
-        adsLayout = (RelativeLayout) findViewById(R.id.relativeads);
+        recyclerView = findViewById(R.id.recycleadd);
+        adsLayout = findViewById(R.id.relativeads);
         // The icon list and its container are loaded and shown only when a network is available.
         // Otherwise the container keeps its layout visibility.
         if(networkChecker.isNetworkAvailable()){
@@ -111,15 +111,15 @@ public class ImageViewer extends AppCompatActivity {
             }
         }
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Either extra may be null. The image load below is skipped when savedPath is null.
         // creationSource only decides where the delete action navigates.
         savedPath=getIntent().getStringExtra("saved");
         creationSource=getIntent().getStringExtra("crea");
-        shareGrid=(GridView)findViewById(R.id.share_grid);
-        Button savedFiles=(Button)findViewById(R.id.savedfiles);
+        shareGrid=findViewById(R.id.share_grid);
+        Button savedFiles=findViewById(R.id.savedfiles);
         savedFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class ImageViewer extends AppCompatActivity {
 
         shareAdapter=new ShareAdapter(ImageViewer.this,shareTargets);
         shareGrid.setAdapter(shareAdapter);
-        savedImage=(ImageView)findViewById(R.id.savedimage);
+        savedImage=findViewById(R.id.savedimage);
         if(savedPath!=null) {
             Glide.with(ImageViewer.this).load("file://" + savedPath).into(savedImage);
         }
@@ -187,8 +187,8 @@ public class ImageViewer extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
-                TextView share_text = (TextView) view.findViewById(R.id.t);
-                ImageView icon = (ImageView) view.findViewById(R.id.i);
+                TextView share_text = view.findViewById(R.id.t);
+                ImageView icon = view.findViewById(R.id.i);
                 // The cell text is either a package name from shareTargets or "more".
                 if(share_text.getText().toString().equals("more")){
 

@@ -76,14 +76,14 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView=findViewById(R.id.recyclerview);
         /**
          * Initialising Adds Process
          */
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         recyclerView.setHasFixedSize(true);

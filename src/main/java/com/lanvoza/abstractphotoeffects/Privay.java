@@ -20,8 +20,8 @@ public class Privay extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy);
-        textView=(TextView)findViewById(R.id.textView);
-        toolbar = (Toolbar) findViewById(R.id.mToolbar);
+        textView=findViewById(R.id.textView);
+        toolbar = findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
