@@ -41,7 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.lanvoza.abstractphotoeffects.adds.ApiService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class ImageViewer extends AppCompatActivity {
     public String creationSource;
     public RecyclerView recyclerView;
     public IconAdapter iconAdapter;
-    public List<IconResponse.IconItem> installedIcons;
+    public List<IconResponse.IconItem> notInstalledIcons;
     public List<IconResponse.IconItem> allIcons;
     public Toolbar toolbar;
     public AdView adView;
@@ -89,7 +88,7 @@ public class ImageViewer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageviewer);
-        installedIcons=new ArrayList<>();
+        notInstalledIcons=new ArrayList<>();
         allIcons=new ArrayList<>();
         toolbar = findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
@@ -186,22 +185,16 @@ public class ImageViewer extends AppCompatActivity {
         shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                 TextView share_text = view.findViewById(R.id.t);
-                ImageView icon = view.findViewById(R.id.i);
                 // The cell text is either a package name from shareTargets or "more".
                 if(share_text.getText().toString().equals("more")){
 
-                    String showdialogurl="https://play.google.com/store/apps/details?id=" + appPackageName;
-                    String shareText =  getResources().getString(R.string.shareustext) + " " + showdialogurl;
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     File f = new File(savedPath);
                     Uri uri = Uri.fromFile(f);
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                    String type = "image/jpeg";
-                    share.setType(type);
+                    share.setType("image/jpeg");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // setFlags replaces all flags set so far with only the read grant.
@@ -231,9 +224,6 @@ public class ImageViewer extends AppCompatActivity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
 
-                    String showdialogurl="https://play.google.com/store/apps/details?id=" + appPackageName;
-                    String shareText =  getResources().getString(R.string.shareustext) + " " + showdialogurl;
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     File f = new File(savedPath);
                     Uri uri = Uri.fromFile(f);
                     // Restricting the intent to the tapped package means the chooser lists only
@@ -381,23 +371,23 @@ public class ImageViewer extends AppCompatActivity {
                 // A non-success response or an empty body leaves the list and adapter untouched.
                 if (response.isSuccessful() && response.body() != null) {
                     allIcons = response.body().items;
-                    // installedIcons and allIcons now refer to the same list, so the removals
+                    // notInstalledIcons and allIcons now refer to the same list, so the removals
                     // below change both.
-                    installedIcons=allIcons;
+                    notInstalledIcons=allIcons;
                     // Drops entries whose package name matches an app already installed on the
                     // device.
-                    if(installedIcons.size()!=0){
+                    if(notInstalledIcons.size()!=0){
                         final PackageManager pm = ImageViewer.this.getPackageManager();
                         List<ApplicationInfo> packages =  pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                        for(int i=0;i<packages.size();i++) { for (int j = 0; j < installedIcons.size(); j++) {
-                                if(packages.get(i).packageName.equals(installedIcons.get(j).packageName)){
-                                    installedIcons.remove(j--);
+                        for(int i=0;i<packages.size();i++) { for (int j = 0; j < notInstalledIcons.size(); j++) {
+                                if(packages.get(i).packageName.equals(notInstalledIcons.get(j).packageName)){
+                                    notInstalledIcons.remove(j--);
                                 }
                             }
                         }
                     }
                     // The adapter reads the same list reference that is stored in AppState.icons.
-                    AppState.icons=installedIcons;
+                    AppState.icons=notInstalledIcons;
                     iconAdapter = new IconAdapter(ImageViewer.this,AppState.icons);
                     recyclerView.setAdapter(iconAdapter);
                     recyclerView.setHasFixedSize(true);
