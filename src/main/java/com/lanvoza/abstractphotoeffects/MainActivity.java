@@ -105,33 +105,33 @@ public class MainActivity extends AppCompatActivity {
         // only dismisses the dialog.
         AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
         builder.setMessage("Are you sure want to Exit?");
-        DialogInterface.OnClickListener on = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                Intent t = new Intent(Intent.ACTION_MAIN);
-                t.addCategory(Intent.CATEGORY_HOME);
-                t.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(t);
+                Intent home = new Intent(Intent.ACTION_MAIN);
+                home.addCategory(Intent.CATEGORY_HOME);
+                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(home);
                 finish();
             }
         };
 
-        builder.setPositiveButton("Exit", on);
+        builder.setPositiveButton("Exit", exitListener);
 
-        DialogInterface.OnClickListener off = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface di, int x) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
             }
         };
 
-        builder.setNegativeButton("Cancel", off);
+        builder.setNegativeButton("Cancel", cancelListener);
 
-        AlertDialog show = builder.create();
-        show.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
 
     }
     @Override
@@ -192,17 +192,16 @@ public class MainActivity extends AppCompatActivity {
         // 200 is the request code of the gallery pick started in onRequestPermissionsResult.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             pendingImageUri = resolveImageUri(result);
-            boolean grantedPermission = false;
-            // On API 23+ without read permission, an unreadable URI triggers a permission request.
-            // grantedPermission true then means the request was issued and cropping is not started
-            // now.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            boolean permissionRequested = false;
+            // On API 23+ without read permission, an unreadable URI triggers a permission request,
+            // and cropping is not started now.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (isUriInaccessible(pendingImageUri)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
-                    grantedPermission = true;
+                    permissionRequested = true;
                 }
             }
-            if (!grantedPermission) {
+            if (!permissionRequested) {
                 AppState.pickedUri=pendingImageUri;
                 if(result!=null){
                     // createTempFile adds random digits, giving e.g.
@@ -224,15 +223,14 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(MainActivity.this, "Error", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String destinationFileName = "file:" + image.getAbsolutePath();
-                    Uri sourceUri = Uri.fromFile(image);
-                    Uri destinationUri = pendingImageUri;
+                    Uri destinationUri = Uri.fromFile(image);
+                    Uri sourceUri = pendingImageUri;
 
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
                     // The picked URI is the crop input and the new temp file is the crop output.
-                    b.putParcelable(UCrop.EXTRA_INPUT_URI, destinationUri);
-                    b.putParcelable(UCrop.EXTRA_OUTPUT_URI, sourceUri);
+                    b.putParcelable(UCrop.EXTRA_INPUT_URI, sourceUri);
+                    b.putParcelable(UCrop.EXTRA_OUTPUT_URI, destinationUri);
 
                     intent.setClass(MainActivity.this, UCropActivity.class);
                     intent.putExtras(b);
